@@ -46,8 +46,9 @@ public class testIHM
 			 */
 			DatagramSocket socketOut = new DatagramSocket();
 			// The arguments follow the same order as the parsed header: connection, model, port,
-			// data count.
-			trameAngleCommande = new DataProtocole(1, MOTEUR_MAQUETTE, portIHM, 2); // C'est-?-dire deux donn?es
+			// data count. The port is the one this station listens on (7000), where the IHM sends
+			// its next consigne.
+			trameAngleCommande = new DataProtocole(1, MOTEUR_MAQUETTE, socketIn.getLocalPort(), 2); // C'est-?-dire deux donn?es
 
 			// Runs 600 times with i from 1 to 600. With a 100 ms pause between sends this takes
 			// about 60 seconds, and the times sent run from 100 to 60000.

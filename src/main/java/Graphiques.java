@@ -64,7 +64,7 @@ public class Graphiques extends JFrame {
 			int currentsize = arraylistdata.size();
 
 			if (currentsize > lastvalue){
-				retablie(lastvalue+1,currentsize);					
+				retablie(lastvalue,currentsize);					
 			}
 		}
 		
@@ -120,7 +120,7 @@ public class Graphiques extends JFrame {
 					
 				int currentsize = arraylistdata.size();
 				if (currentsize > lastpausesize){
-					retablie(lastpausesize+1,currentsize);					
+					retablie(lastpausesize,currentsize);					
 				}
 				pause=false;
 				reprise.setEnabled(false);

@@ -356,7 +356,6 @@ public class PenduleSimu extends JPanel
 	    		// ap is started before the first setpoint is sent, and apIHM is resumed only after
 	    		// that send.
 	    		envoiConsigne();
-	    		apIHM.resume();
 	    		// Stays disabled until "eteindre" turns it back on.
 	    		updatebut.setEnabled(false); //Empêche l'utilisateur de modifier la consigne avant la suspension de la simulation
 	    		// The list sizes are taken before verif becomes 1. This marks where this session's
@@ -366,6 +365,7 @@ public class PenduleSimu extends JPanel
 	    		lastlistpositionsize=apIHM.listeposition.size();
 	    		lastlistcmdsize=apIHM.listecmd.size();
 	    		verif = 1;	
+	    		apIHM.resume();
 	    		
 	    	}
 	    	if(action == "eteindre" && verif ==1)

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.beans.PropertyChangeListener;
+import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -8,6 +10,7 @@ import java.util.ArrayList;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,8 +31,10 @@ public class SimulationsTest
 
 	private static DataProtocole connecter(JPanel onglet, DatagramSocket station) throws Exception
 	{
-		Ihm.edt(() -> Ihm.champ(onglet, "7000").setText("" + station.getLocalPort()));
+		JTextField port = Ihm.champ(onglet, "7000");
+		Ihm.edt(() -> port.setText("" + station.getLocalPort()));
 		Ihm.clic(onglet, "Connexion");
+		Ihm.edt(() -> port.setText("7000"));
 		return Ihm.recevoir(station);
 	}
 
@@ -39,10 +44,11 @@ public class SimulationsTest
 		JPanel pendule = (JPanel) onglets.getComponentAt(1);
 		try (DatagramSocket station = new DatagramSocket(0, InetAddress.getLoopbackAddress()))
 		{
+			int consignePosition = PenduleSimu.position;
 			DataProtocole consigne = connecter(pendule, station);
 			assertEquals(3, consigne.getMaquette());
 			assertEquals(AcquisitionPendule.portIHM, consigne.getPort());
-			assertEquals(430.0, consigne.getDonnee("donnee1"), 0);
+			assertEquals(consignePosition, consigne.getDonnee("donnee1"), 0);
 
 			ArrayList angles = PenduleSimu.apIHM.listeangle, positions = PenduleSimu.apIHM.listeposition;
 			Ihm.attendre("des mesures du pendule", () -> angles.size() >= 8);
@@ -52,6 +58,52 @@ public class SimulationsTest
 				double angle = (Double) angles.get(i), position = (Double) positions.get(i);
 				assertTrue("angle " + angle, angle >= -25 && angle <= 25);
 				assertTrue("position " + position, position >= 430 && position <= 3850);
+			}
+		}
+	}
+
+	private static boolean entreDeuxPasses(Thread acquisition)
+	{
+		for (StackTraceElement e : acquisition.getStackTrace())
+		{
+			if (e.getMethodName().equals("sleep")) return true;
+		}
+		return false;
+	}
+
+	/**
+	 * After each Déconnexion the tige is turned by the angle that "Angle = ..." shows. Where
+	 * Connexion disables update, the event thread is held until the pendulum's next pass is done
+	 * (40 ms at most), as a busy window would hold it.
+	 */
+	@Test(timeout = 60000)
+	public void penduleTourneLaTigeDeLAngleAffiche() throws Exception
+	{
+		JPanel pendule = (JPanel) onglets.getComponentAt(1);
+		Field rotation = JXTransformer.class.getDeclaredField("rotation");
+		rotation.setAccessible(true);
+		ArrayList angles = PenduleSimu.apIHM.listeangle;
+		PropertyChangeListener occupe = e -> {
+			int taille = angles.size();
+			long fin = System.currentTimeMillis() + 40;
+			while (!(angles.size() > taille && PenduleSimu.apIHM.getState() == Thread.State.TIMED_WAITING) && System.currentTimeMillis() < fin)
+				Thread.yield();
+		};
+		try (DatagramSocket station = new DatagramSocket(0, InetAddress.getLoopbackAddress()))
+		{
+			for (int fois = 0; fois < 3; fois++)
+			{
+				PenduleSimu.vitesse = 5;
+				PenduleSimu.updatebut.addPropertyChangeListener("enabled", occupe);
+				connecter(pendule, station);
+				PenduleSimu.updatebut.removePropertyChangeListener("enabled", occupe);
+				PenduleSimu.vitesse = 100;
+				int taille = angles.size();
+				Ihm.attendre("des mesures du pendule", () -> angles.size() >= taille + 2);
+				Ihm.attendre("le pendule entre deux passes", () -> PenduleSimu.apIHM.getState() == Thread.State.TIMED_WAITING);
+				Ihm.clic(pendule, "D\u00e9connexion");
+				if (entreDeuxPasses(PenduleSimu.apIHM))
+					assertEquals(PenduleSimu.angle * 2 * Math.PI / 360.0, (Double) rotation.get(PenduleSimu.trans), 1e-9);
 			}
 		}
 	}

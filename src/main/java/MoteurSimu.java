@@ -132,7 +132,7 @@ public class MoteurSimu extends JPanel {
 
 	public static int lastlistcmdsize = 0;
 
-	public static boolean go = false;
+	public static volatile boolean go = false;
 
 	/**
 	 * The AcquisitionMoteurIHM thread is started and then held suspended at once; it only runs

@@ -1,23 +1,35 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.ArrayList;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class MoteurTest
 {
+	private static MoteurSimu moteur;
+
+	@BeforeClass
+	public static void ouvrir() throws Exception
+	{
+		moteur = (MoteurSimu) Ihm.ouvrir().getComponentAt(0);
+	}
+
 	/**
 	 * testIHM stands for the motor's station: it answers on UDP 7000 once it has a consigne.
 	 */
 	@Test(timeout = 60000)
 	public void connexionAvecTestIHMPuisUpdatePuisDeconnexion() throws Exception
 	{
-		MoteurSimu moteur = (MoteurSimu) Ihm.ouvrir().getComponentAt(0);
 		Thread station = new Thread(() -> testIHM.main(new String[0]));
 		station.setDaemon(true);
 		station.start();
@@ -50,5 +62,45 @@ public class MoteurTest
 		int taille = angles.size();
 		Thread.sleep(500);
 		assertEquals(taille, angles.size());
+	}
+
+	private static void repondre(DatagramSocket station, int commande) throws Exception
+	{
+		DataProtocole consigne = Ihm.recevoir(station);
+		byte[] trame = ("1;2;" + station.getLocalPort() + ";2;10:donnee1:100;" + commande + ":donnee2:100;").getBytes();
+		station.send(new DatagramPacket(trame, trame.length, InetAddress.getLoopbackAddress(), consigne.getPort()));
+	}
+
+	/**
+	 * A Connexion refused for a blank port, then a good one; after Déconnexion the acquisition
+	 * ends, and the next Connexion shows the new frames.
+	 */
+	@Test(timeout = 60000)
+	public void portVideDeconnexionPuisReconnexion() throws Exception
+	{
+		JLabel commande = Ihm.trouver(moteur, JLabel.class, l -> String.valueOf(l.getText()).startsWith("Commande = "));
+		JTextField port = Ihm.champ(moteur, "7000");
+		try (DatagramSocket station = new DatagramSocket(0, InetAddress.getLoopbackAddress()))
+		{
+			Ihm.edt(() -> port.setText(""));
+			Ihm.clic(moteur, "Connexion");
+			assertEquals(0, MoteurSimu.verif);
+
+			Ihm.edt(() -> port.setText("" + station.getLocalPort()));
+			Ihm.clic(moteur, "Connexion");
+			repondre(station, 111);
+			Ihm.attendre("la premiere trame affichee", () -> commande.getText().equals("Commande = 111"));
+
+			AcquisitionMoteur acquisition = MoteurSimu.am;
+			Ihm.clic(moteur, "D\u00e9connexion");
+			acquisition.join(2000);
+			assertFalse(acquisition.isAlive());
+
+			Ihm.clic(moteur, "Connexion");
+			repondre(station, 222);
+			Ihm.attendre("la nouvelle trame affichee", () -> commande.getText().equals("Commande = 222"));
+			Ihm.clic(moteur, "D\u00e9connexion");
+			Ihm.edt(() -> port.setText("7000"));
+		}
 	}
 }

@@ -83,6 +83,7 @@ public class SimulationsTest
 		Field rotation = JXTransformer.class.getDeclaredField("rotation");
 		rotation.setAccessible(true);
 		ArrayList angles = PenduleSimu.apIHM.listeangle;
+		int periode = PenduleSimu.vitesse;
 		PropertyChangeListener occupe = e -> {
 			int taille = angles.size();
 			long fin = System.currentTimeMillis() + 40;
@@ -97,7 +98,7 @@ public class SimulationsTest
 				PenduleSimu.updatebut.addPropertyChangeListener("enabled", occupe);
 				connecter(pendule, station);
 				PenduleSimu.updatebut.removePropertyChangeListener("enabled", occupe);
-				PenduleSimu.vitesse = 100;
+				PenduleSimu.vitesse = periode;
 				int taille = angles.size();
 				Ihm.attendre("des mesures du pendule", () -> angles.size() >= taille + 2);
 				Ihm.attendre("le pendule entre deux passes", () -> PenduleSimu.apIHM.getState() == Thread.State.TIMED_WAITING);

@@ -51,7 +51,7 @@ public class GraphiquesTest
 			Ihm.clic(pendule, "Connexion");
 			Ihm.attendre("un historique", () -> angles.size() >= 2);
 			justeApresUnPoint(angles);
-			Ihm.clic(pendule, "D\u00e9connexion");
+			Ihm.deconnecter(pendule, PenduleSimu.apIHM);
 
 			Ihm.clic(pendule, "Connexion");
 			int debut = PenduleSimu.lastlistanglesize;
@@ -76,7 +76,7 @@ public class GraphiquesTest
 			Ihm.clic(courbe, "reprise");
 			Ihm.attendre("des points apres la reprise", () -> angles.size() >= enPause[0] + 4);
 			justeApresUnPoint(angles);
-			Ihm.clic(pendule, "D\u00e9connexion");
+			Ihm.deconnecter(pendule, PenduleSimu.apIHM);
 			assertEquals(angles.size() - debut, points(courbe));
 			courbe.dispose();
 		}

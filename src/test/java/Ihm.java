@@ -79,6 +79,23 @@ public class Ihm
 		edt(() -> b.doClick());
 	}
 
+	/**
+	 * Déconnexion suspends the display thread: it is clicked as that thread begins to sleep after
+	 * a pass, since one suspended inside a console append would keep the console locked.
+	 */
+	public static void deconnecter(Component onglet, Thread affichage) throws Exception
+	{
+		AbstractButton b = bouton(onglet, "D\u00e9connexion");
+		edt(() -> {
+			long fin = System.currentTimeMillis() + 5000;
+			while (affichage.getState() == Thread.State.TIMED_WAITING && System.currentTimeMillis() < fin)
+				Thread.onSpinWait();
+			while (affichage.getState() != Thread.State.TIMED_WAITING && System.currentTimeMillis() < fin)
+				Thread.onSpinWait();
+			b.doClick();
+		});
+	}
+
 	public static void attendre(String quoi, BooleanSupplier condition) throws InterruptedException
 	{
 		long fin = System.currentTimeMillis() + 15000;

@@ -138,7 +138,7 @@ public class MaquetteTest
 			DataProtocole uneConsigne = Ihm.recevoir(station);
 			assertEquals(1, uneConsigne.getNbreDonnees());
 			assertEquals(9.0, uneConsigne.getDonnee("donnee1"), 0);
-			Ihm.clic(four, "D\u00e9connexion");
+			Ihm.deconnecter(four, GeneriqueSimu.agIHM);
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class MoteurTest
 		Ihm.attendre("des trames apres update", () -> angles.size() >= apresUpdate + 3);
 		assertTrue(MoteurSimu.trame.startsWith("1;2;7000;2;"));
 
-		Ihm.clic(moteur, "D\u00e9connexion");
+		Ihm.deconnecter(moteur, MoteurSimu.amIHM);
 		int taille = angles.size();
 		Thread.sleep(500);
 		assertEquals(taille, angles.size());
@@ -92,14 +92,14 @@ public class MoteurTest
 			Ihm.attendre("la premiere trame affichee", () -> commande.getText().equals("Commande = 111"));
 
 			AcquisitionMoteur acquisition = MoteurSimu.am;
-			Ihm.clic(moteur, "D\u00e9connexion");
+			Ihm.deconnecter(moteur, MoteurSimu.amIHM);
 			acquisition.join(2000);
 			assertFalse(acquisition.isAlive());
 
 			Ihm.clic(moteur, "Connexion");
 			repondre(station, 222);
 			Ihm.attendre("la nouvelle trame affichee", () -> commande.getText().equals("Commande = 222"));
-			Ihm.clic(moteur, "D\u00e9connexion");
+			Ihm.deconnecter(moteur, MoteurSimu.amIHM);
 			Ihm.edt(() -> port.setText("7000"));
 		}
 	}

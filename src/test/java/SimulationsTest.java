@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.beans.PropertyChangeListener;
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -11,6 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class SimulationsTest
 
 			ArrayList angles = PenduleSimu.apIHM.listeangle, positions = PenduleSimu.apIHM.listeposition;
 			Ihm.attendre("des mesures du pendule", () -> angles.size() >= 8);
-			Ihm.clic(pendule, "D\u00e9connexion");
+			Ihm.deconnecter(pendule, PenduleSimu.apIHM);
 			for (int i = 0; i < angles.size(); i++)
 			{
 				double angle = (Double) angles.get(i), position = (Double) positions.get(i);
@@ -72,9 +72,9 @@ public class SimulationsTest
 	}
 
 	/**
-	 * After each Déconnexion the tige is turned by the angle that "Angle = ..." shows. Where
-	 * Connexion disables update, the event thread is held until the pendulum's next pass is done
-	 * (40 ms at most), as a busy window would hold it.
+	 * After each Déconnexion the tige is turned by the angle that "Angle = ..." shows. While
+	 * Connexion takes the list sizes, the event thread is held until the pendulum has done a pass
+	 * (500 ms at most), as a busy window would hold it.
 	 */
 	@Test(timeout = 60000)
 	public void penduleTourneLaTigeDeLAngleAffiche() throws Exception
@@ -82,30 +82,33 @@ public class SimulationsTest
 		JPanel pendule = (JPanel) onglets.getComponentAt(1);
 		Field rotation = JXTransformer.class.getDeclaredField("rotation");
 		rotation.setAccessible(true);
-		ArrayList angles = PenduleSimu.apIHM.listeangle;
-		int periode = PenduleSimu.vitesse;
-		PropertyChangeListener occupe = e -> {
-			int taille = angles.size();
-			long fin = System.currentTimeMillis() + 40;
-			while (!(angles.size() > taille && PenduleSimu.apIHM.getState() == Thread.State.TIMED_WAITING) && System.currentTimeMillis() < fin)
-				Thread.yield();
+		ArrayList liste = PenduleSimu.apIHM.listeangle;
+		ArrayList angles = new ArrayList(liste)
+		{
+			public int size()
+			{
+				int taille = super.size();
+				long fin = System.currentTimeMillis() + 500;
+				while (SwingUtilities.isEventDispatchThread() && !(super.size() > taille && PenduleSimu.apIHM.getState() == Thread.State.TIMED_WAITING) && System.currentTimeMillis() < fin)
+					Thread.yield();
+				return taille;
+			}
 		};
+		PenduleSimu.apIHM.listeangle = angles;
 		try (DatagramSocket station = new DatagramSocket(0, InetAddress.getLoopbackAddress()))
 		{
 			for (int fois = 0; fois < 3; fois++)
 			{
-				PenduleSimu.vitesse = 5;
-				PenduleSimu.updatebut.addPropertyChangeListener("enabled", occupe);
 				connecter(pendule, station);
-				PenduleSimu.updatebut.removePropertyChangeListener("enabled", occupe);
-				PenduleSimu.vitesse = periode;
 				int taille = angles.size();
 				Ihm.attendre("des mesures du pendule", () -> angles.size() >= taille + 2);
-				Ihm.attendre("le pendule entre deux passes", () -> PenduleSimu.apIHM.getState() == Thread.State.TIMED_WAITING);
-				Ihm.clic(pendule, "D\u00e9connexion");
+				Ihm.deconnecter(pendule, PenduleSimu.apIHM);
 				if (entreDeuxPasses(PenduleSimu.apIHM))
 					assertEquals(PenduleSimu.angle * 2 * Math.PI / 360.0, (Double) rotation.get(PenduleSimu.trans), 1e-9);
 			}
+		} finally
+		{
+			PenduleSimu.apIHM.listeangle = liste;
 		}
 	}
 
@@ -126,7 +129,7 @@ public class SimulationsTest
 			Ihm.attendre("des mesures de la balance", () -> angles.size() >= 3);
 			JLabel bille = Ihm.trouver(balance, JLabel.class, l -> l.getIcon() != null && l.getIcon().getIconWidth() == 23);
 			Ihm.attendre("la bille deplacee", () -> bille.getX() != 379);
-			Ihm.clic(balance, "D\u00e9connexion");
+			Ihm.deconnecter(balance, BalanceSimu.abIHM);
 		}
 	}
 }

@@ -139,7 +139,7 @@ public class BalanceSimu extends JPanel{
 	
 	public static int verif = 0;
 	
-	public static boolean go = false;
+	public static volatile boolean go = false;
 	
     
     /**
@@ -362,10 +362,11 @@ public class BalanceSimu extends JPanel{
 	public static void envoiConsigne() {
 
 		try {
-			// If the lookup fails the error is swallowed and AdrIpCtrl keeps its previous value,
-			// which is null before the first successful lookup.
+			// A name that does not resolve stops the send, so no setpoint goes to an earlier
+			// address.
 			AdrIpCtrl = InetAddress.getByName(ip);
 		} catch (Exception e) {
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 
 		DataProtocole datasent = new DataProtocole(1, 1,
@@ -395,8 +396,8 @@ public class BalanceSimu extends JPanel{
 			// and each branch runs only from the opposite state.
 			if (action == "allumer" && verif == 0) {
 				ab = new AcquisitionBalance();
-				ab.start();
 				envoiConsigne();
+				ab.start();
 				abIHM.resume();
 				updatebut.setEnabled(false);
 				// List sizes at connection time are handed to the graph windows with the history
@@ -420,8 +421,15 @@ public class BalanceSimu extends JPanel{
 
 			}
 		} catch (Exception ex) {
-			// Any failure is only printed to standard error, so verif may keep its old value.
+			// Any failure is printed to standard error. A connexion whose setpoint could not be
+			// sent is undone: its acquisition's socket is closed and the red light comes back.
 			System.err.println(ex.getMessage());
+			if (verif == 0) {
+				ab.close();
+				numcom = 0;
+				rouge.setEnabled(true);
+				vert.setEnabled(false);
+			}
 		}
 	}
 	

@@ -89,7 +89,7 @@ public class GeneriqueSimu
 		private static int[] lastgraphdonneesize;
 		private static int[] lastgraphcmdsize;
 		public static int verif = 0;
-		public static boolean go = false;
+		public static volatile boolean go = false;
 		private static J2SENetwork j2senetwork = new J2SENetwork();
 		private static J2SESocket j2sesocket = j2senetwork.createSocketClient();
 		private static InetAddress AdrIpCtrl;
@@ -393,12 +393,13 @@ public class GeneriqueSimu
 
 		try 
 		{
-			// A failed lookup is ignored, so the previous address, or null before any success, is
-			// used.
+			// A name that does not resolve stops the send, so no consigne goes to an earlier
+			// address.
 			AdrIpCtrl =  InetAddress.getByName(ip);
 		} 
 		catch (Exception e) 
 		{
+			throw new IllegalArgumentException(e.getMessage(), e);
 		} 
 		
 		DataProtocole datasent; 
@@ -443,10 +444,10 @@ public class GeneriqueSimu
 		try{
 			if(action=="allumer" && verif==0)
 			{
-				// The acquisition thread is started before the first consigne is sent.
+				// The acquisition thread is started once the first consigne is sent.
 				ag = new AcquisitionGenerique();
-				ag.start();
 				envoiConsigne();
+				ag.start();
 				agIHM.resume();
 				updatebut.setEnabled(false);
 				// Records the size of each history list at connection, later passed to Graphiques
@@ -471,9 +472,15 @@ public class GeneriqueSimu
 		}
 		catch(Exception ex)
 		{
-			// Only the message is printed; verif keeps whatever value it held when the exception
-			// occurred.
+			// The message is printed. A connexion whose consigne could not be sent is undone: its
+			// acquisition's socket is closed and the red light comes back.
 			System.err.println(ex.getMessage());
+			if(verif==0)
+			{
+				ag.close();
+				rouge.setEnabled(true);
+				vert.setEnabled(false);
+			}
 		}
 		
 	}
@@ -530,8 +537,8 @@ public class GeneriqueSimu
 
 						labelport.setText("(port actuel : "+port+")");
 						labelport.repaint();
-						// The lights switch before allumerEteindre runs and stay switched whatever
-						// it does.
+						// The lights switch before allumerEteindre runs, which puts them back if
+						// the connexion fails.
 						rouge.setEnabled(false);
 						vert.setEnabled(true);
 						

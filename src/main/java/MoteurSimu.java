@@ -342,11 +342,11 @@ public class MoteurSimu extends JPanel {
 	// -----------------------------------------------------
 	public static void envoiConsigne() {
 
-		// If the name does not resolve, the error is ignored and AdrIpCtrl keeps its previous
-		// value, which is null before the first successful lookup.
+		// A name that does not resolve stops the send, so no consigne goes to an earlier address.
 		try {
 			AdrIpCtrl = InetAddress.getByName(ip);
 		} catch (Exception e) {
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 
 		DataProtocole datasent = new DataProtocole(1, 2, AcquisitionMoteur.portIHM, 1);
@@ -377,12 +377,12 @@ public class MoteurSimu extends JPanel {
 			if ("allumer".equals(action)) {
 				// si la verif n'est pas fait
 				if (verif == 0) {
-					// The acquisition thread is started before the first consigne is sent, and the
-					// IHM thread is only resumed afterwards.
+					// The acquisition's socket is opened before the first consigne is sent, its
+					// thread started once the send succeeded, and the IHM thread resumed after.
 					am = new AcquisitionMoteur();
-					am.start();
 
 					envoiConsigne();
+					am.start();
 
 					amIHM.resume();
 
@@ -418,6 +418,14 @@ public class MoteurSimu extends JPanel {
 
 		} catch (Exception ex) {
 			System.err.println(ex.getMessage());
+			// A connexion whose consigne could not be sent is undone: its acquisition's socket is
+			// closed and the red light comes back.
+			if (verif == 0) {
+				am.close();
+				numcom = 0;
+				rouge.setEnabled(true);
+				vert.setEnabled(false);
+			}
 		}
 	}
 
@@ -447,7 +455,7 @@ public class MoteurSimu extends JPanel {
 			public void actionPerformed(ActionEvent e) {
 				// ip and port are taken from the fields on every click, but when already connected
 				// "allumer" does nothing, so they are only used after a déconnexion and a new
-				// connexion. The lights change whether or not the connexion succeeds.
+				// connexion. allumerEteindre puts the lights back if the connexion fails.
 				ip = textIp.getText();
 				labelip.setText("(adresse ip actuelle : " + ip + ")");
 				labelip.repaint();

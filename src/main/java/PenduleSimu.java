@@ -95,7 +95,7 @@ public class PenduleSimu extends JPanel
     public static int lastlistanglesize=0; //Sera modifié par allumerEteindre()
     public static int lastlistpositionsize=0; //Sera modifié par allumerEteindre()
     public static int lastlistcmdsize=0; //Sera modifié par allumerEteindre()
-    public static boolean go = false;
+    public static volatile boolean go = false;
     
     /////Variables pour l'affichage de la simulation
     public static int lgRails = 710;
@@ -325,10 +325,10 @@ public class PenduleSimu extends JPanel
     {
     	try
 		{
-			// If the lookup fails, the exception is ignored and AdrIpCtrl keeps its previous
-			// value. Before any successful lookup that value is null.
+			// A name that does not resolve stops the send, so no setpoint goes to an earlier
+			// address.
 			AdrIpCtrl = InetAddress.getByName(ip);
-		}catch(Exception e){}
+		}catch(Exception e){throw new IllegalArgumentException(e.getMessage(), e);}
     	DataProtocole datasent = new DataProtocole(1,3,AcquisitionPendule.portIHM,1);
     	datasent.setDonnee("donnee1", position);
     	// The command number is carried in a time field. The first send of a session uses 0.
@@ -352,10 +352,10 @@ public class PenduleSimu extends JPanel
 	    	if(action == "allumer" && verif==0)
 	    	{	
 	    		ap = new AcquisitionPendule();
-	    		ap.start();
-	    		// ap is started before the first setpoint is sent, and apIHM is resumed only after
-	    		// that send.
+	    		// ap is started once the first setpoint is sent, and apIHM is resumed only after
+	    		// that.
 	    		envoiConsigne();
+	    		ap.start();
 	    		// Stays disabled until "eteindre" turns it back on.
 	    		updatebut.setEnabled(false); //Empêche l'utilisateur de modifier la consigne avant la suspension de la simulation
 	    		// The list sizes are taken before verif becomes 1. This marks where this session's
@@ -384,8 +384,16 @@ public class PenduleSimu extends JPanel
 		 catch (Exception ex)
     	{
     		// Every exception is swallowed here, so the catch blocks around the callers never
-    		// receive one from this method.
+    		// receive one from this method. A connexion whose setpoint could not be sent is
+    		// undone: its acquisition's socket is closed and the red light comes back.
     		System.err.println(ex.getMessage());
+    		if(verif == 0)
+    		{
+    			ap.close();
+    			numcom = 0;
+    			rouge.setEnabled(true);
+    			vert.setEnabled(false);
+    		}
     	}
 	     
     }

@@ -1,13 +1,19 @@
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.SocketTimeoutException;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -113,5 +119,47 @@ public class Ihm
 		socket.setSoTimeout(10000);
 		socket.receive(paquet);
 		return J2SESocket.getDataProtocole(new String(buffer, 0, paquet.getLength()));
+	}
+
+	private static void voyantRouge(Component onglet)
+	{
+		JLabel rouge = trouver(onglet, JLabel.class, l -> l.getIcon() instanceof ImageIcon && ((ImageIcon) l.getIcon()).getDescription().endsWith("voyant_rouge.jpg"));
+		JLabel vert = trouver(onglet, JLabel.class, l -> l.getIcon() instanceof ImageIcon && ((ImageIcon) l.getIcon()).getDescription().endsWith("voyant_vert.jpg"));
+		assertTrue(rouge.isEnabled());
+		assertFalse(vert.isEnabled());
+	}
+
+	/**
+	 * After a connexion to the station and its Déconnexion: a Connexion to a port that is not a
+	 * number frees the port its acquisition took, and one to an address that does not resolve
+	 * sends nothing to the station; both leave the red light on.
+	 */
+	public static void connexionsRefusees(Component onglet, JTextField port, DatagramSocket station, IntSupplier portAcquisition) throws Exception
+	{
+		JTextField ip = champ(onglet, "");
+		String avant = port.getText();
+		edt(() -> port.setText("abc"));
+		clic(onglet, "Connexion");
+		new DatagramSocket(portAcquisition.getAsInt()).close();
+		voyantRouge(onglet);
+
+		edt(() -> {
+			ip.setText("adresse.invalid");
+			port.setText("" + station.getLocalPort());
+		});
+		clic(onglet, "Connexion");
+		edt(() -> {
+			ip.setText("");
+			port.setText(avant);
+		});
+		voyantRouge(onglet);
+		station.setSoTimeout(500);
+		try
+		{
+			station.receive(new DatagramPacket(new byte[ConfigParameters.TAILLE_BUFFER], ConfigParameters.TAILLE_BUFFER));
+			fail("une consigne est partie vers l'adresse precedente");
+		} catch (SocketTimeoutException e)
+		{
+		}
 	}
 }

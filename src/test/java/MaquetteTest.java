@@ -139,6 +139,7 @@ public class MaquetteTest
 			assertEquals(1, uneConsigne.getNbreDonnees());
 			assertEquals(9.0, uneConsigne.getDonnee("donnee1"), 0);
 			Ihm.deconnecter(four, GeneriqueSimu.agIHM);
+			Ihm.connexionsRefusees(four, Ihm.champ(four, "8003"), station, () -> AcquisitionGenerique.portIHM);
 		}
 	}
 }

@@ -100,6 +100,7 @@ public class MoteurTest
 			repondre(station, 222);
 			Ihm.attendre("la nouvelle trame affichee", () -> commande.getText().equals("Commande = 222"));
 			Ihm.deconnecter(moteur, MoteurSimu.amIHM);
+			Ihm.connexionsRefusees(moteur, port, station, () -> AcquisitionMoteur.portIHM);
 			Ihm.edt(() -> port.setText("7000"));
 		}
 	}

@@ -59,6 +59,7 @@ public class SimulationsTest
 				assertTrue("angle " + angle, angle >= -25 && angle <= 25);
 				assertTrue("position " + position, position >= 430 && position <= 3850);
 			}
+			Ihm.connexionsRefusees(pendule, Ihm.champ(pendule, "7000"), station, () -> AcquisitionPendule.portIHM);
 		}
 	}
 
@@ -130,6 +131,7 @@ public class SimulationsTest
 			JLabel bille = Ihm.trouver(balance, JLabel.class, l -> l.getIcon() != null && l.getIcon().getIconWidth() == 23);
 			Ihm.attendre("la bille deplacee", () -> bille.getX() != 379);
 			Ihm.deconnecter(balance, BalanceSimu.abIHM);
+			Ihm.connexionsRefusees(balance, Ihm.champ(balance, "7000"), station, () -> AcquisitionBalance.portIHM);
 		}
 	}
 }

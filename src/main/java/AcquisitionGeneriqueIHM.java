@@ -37,7 +37,7 @@ public class AcquisitionGeneriqueIHM extends Thread {
 	public void run() {
 		try {
 			while (true) acq();
-		}catch (Exception e) {}
+		}catch (Exception e) {e.printStackTrace();}
 	}
 
 	public void acq() throws Exception {

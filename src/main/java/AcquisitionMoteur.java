@@ -24,10 +24,11 @@ public class AcquisitionMoteur extends Thread {
 	}
 
 	public void run() {
-		// Any exception ends the loop and the thread stops without a report.
+		// Any exception ends the loop and the thread stops. A frame it could not read is printed;
+		// a socket closed at Déconnexion before any frame came ends it quietly.
 		try {
 			while(true) acq();
-		}catch (Exception e) {}
+		}catch (Exception e) {if (trame != null) e.printStackTrace();}
 	}
 
 	public void close() {

@@ -24,7 +24,7 @@ public class AcquisitionMoteurIHM extends Thread {
 	public void run() {
 		try {
 			while (true) acq();
-		}catch (Exception e) {}
+		}catch (Exception e) {e.printStackTrace();}
 	}
 
 	public void acq() throws Exception {

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketTimeoutException;
@@ -119,6 +121,24 @@ public class Ihm
 		socket.setSoTimeout(10000);
 		socket.receive(paquet);
 		return J2SESocket.getDataProtocole(new String(buffer, 0, paquet.getLength()));
+	}
+
+	/**
+	 * What the action prints on the error output.
+	 */
+	public static String erreurs(Action action) throws Exception
+	{
+		PrintStream err = System.err;
+		ByteArrayOutputStream sortie = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(sortie, true));
+		try
+		{
+			action.run();
+		} finally
+		{
+			System.setErr(err);
+		}
+		return sortie.toString();
 	}
 
 	private static void voyantRouge(Component onglet)

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -140,6 +141,27 @@ public class MaquetteTest
 			assertEquals(9.0, uneConsigne.getDonnee("donnee1"), 0);
 			Ihm.deconnecter(four, GeneriqueSimu.agIHM);
 			Ihm.connexionsRefusees(four, Ihm.champ(four, "8003"), station, () -> AcquisitionGenerique.portIHM);
+		}
+	}
+
+	/**
+	 * The simulated frames carry three measures and three commands: with four data the display
+	 * thread stops, and prints why.
+	 */
+	@Test(timeout = 60000)
+	public void uneTrameIncompleteEstSignalee() throws Exception
+	{
+		Ihm.clic(ajout("Grue", new String[][] { { "a", "1" }, { "b", "2" }, { "c", "3" }, { "d", "4" } }), "OK");
+		Component grue = onglets.getComponentAt(onglets.getTabCount() - 1);
+		try (DatagramSocket station = new DatagramSocket(0, InetAddress.getLoopbackAddress()))
+		{
+			String erreurs = Ihm.erreurs(() -> {
+				Ihm.edt(() -> Ihm.champ(grue, "7000").setText("" + station.getLocalPort()));
+				Ihm.clic(grue, "Connexion");
+				GeneriqueSimu.agIHM.join(5000);
+			});
+			assertTrue(erreurs, erreurs.contains("NullPointerException"));
+			Ihm.clic(grue, "D\u00e9connexion");
 		}
 	}
 }

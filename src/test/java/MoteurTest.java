@@ -104,4 +104,35 @@ public class MoteurTest
 			Ihm.edt(() -> port.setText("7000"));
 		}
 	}
+
+	/**
+	 * A frame too short to be read ends the acquisition and the display thread, and each prints
+	 * why.
+	 */
+	@Test(timeout = 60000)
+	public void uneTrameIllisibleEstSignalee() throws Exception
+	{
+		JTextField port = Ihm.champ(moteur, "7000");
+		try (DatagramSocket station = new DatagramSocket(0, InetAddress.getLoopbackAddress()))
+		{
+			String erreurs = Ihm.erreurs(() -> {
+				Ihm.edt(() -> port.setText("" + station.getLocalPort()));
+				Ihm.clic(moteur, "Connexion");
+				byte[] trame = "1;2".getBytes();
+				station.send(new DatagramPacket(trame, trame.length, InetAddress.getLoopbackAddress(), Ihm.recevoir(station).getPort()));
+				MoteurSimu.am.join(5000);
+				MoteurSimu.amIHM.join(5000);
+			});
+			assertTrue(erreurs, erreurs.contains("ArrayIndexOutOfBoundsException"));
+			assertTrue(erreurs, erreurs.contains("NoSuchElementException"));
+		} finally
+		{
+			Ihm.clic(moteur, "D\u00e9connexion");
+			Ihm.edt(() -> port.setText("7000"));
+			// the display thread that ended is made again as the panel makes it
+			MoteurSimu.amIHM = new AcquisitionMoteurIHM();
+			MoteurSimu.amIHM.start();
+			MoteurSimu.amIHM.suspend();
+		}
+	}
 }

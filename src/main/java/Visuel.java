@@ -143,6 +143,8 @@ public class Visuel
 
 				public void actionPerformed(ActionEvent e)
 				{
+					// One window at a time: its widgets are kept in the fields of this class.
+					if (addMaq != null && addMaq.isDisplayable()) return;
 					try
 					{
 						addMaq = new JFrame("Ajouter une maquette");
@@ -371,6 +373,7 @@ public class Visuel
 
 		} catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 

@@ -45,16 +45,22 @@ public class MaquetteTest
 	/**
 	 * Opens the window from the menu, then types the name and, per data, its name and consigne.
 	 */
-	private static JFrame ajout(String nom, String[][] donnees) throws Exception
+	private static List<JFrame> fenetresAjout()
 	{
-		Ihm.edt(() -> Visuel.frame.getJMenuBar().getMenu(0).getItem(0).doClick());
-		JFrame ajout = null;
+		List<JFrame> fenetres = new ArrayList<JFrame>();
 		for (Window w : Window.getWindows())
 		{
 			if (w.isShowing() && w instanceof JFrame && "Ajouter une maquette".equals(((JFrame) w).getTitle()))
-				ajout = (JFrame) w;
+				fenetres.add((JFrame) w);
 		}
-		JFrame fenetre = ajout;
+		return fenetres;
+	}
+
+	private static JFrame ajout(String nom, String[][] donnees) throws Exception
+	{
+		Ihm.edt(() -> Visuel.frame.getJMenuBar().getMenu(0).getItem(0).doClick());
+		List<JFrame> fenetres = fenetresAjout();
+		JFrame fenetre = fenetres.get(fenetres.size() - 1);
 		Ihm.edt(() -> {
 			Ihm.trouver(fenetre, JComboBox.class, c -> true).setSelectedIndex(donnees.length - 1);
 			// the model's name field comes first, then a name and a consigne field per data
@@ -80,6 +86,9 @@ public class MaquetteTest
 		assertEquals(avant, onglets.getTabCount());
 
 		JFrame ajout = ajout("Bras", new String[][] { { "angle", "10" }, { "vitesse", "20" } });
+		// the menu opens no second window while one is open
+		Ihm.edt(() -> Visuel.frame.getJMenuBar().getMenu(0).getItem(0).doClick());
+		assertEquals(1, fenetresAjout().size());
 		Ihm.clic(ajout, "OK");
 		assertFalse(ajout.isDisplayable());
 		assertEquals(avant + 1, onglets.getTabCount());

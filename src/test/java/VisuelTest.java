@@ -64,6 +64,20 @@ public class VisuelTest
 		assertFalse(dialog[0].isDisplayable());
 	}
 
+	/**
+	 * Started where there is no display, the window can't be built, and the program says why.
+	 */
+	@Test(timeout = 30000)
+	public void sansEcranLErreurEstAffichee() throws Exception
+	{
+		ProcessBuilder java = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "Visuel");
+		java.environment().remove("DISPLAY");
+		Process visuel = java.redirectErrorStream(true).start();
+		String sortie = new String(visuel.getInputStream().readAllBytes());
+		visuel.waitFor();
+		assertTrue(sortie, sortie.contains("HeadlessException"));
+	}
+
 	@Test
 	public void entrerChangeLaPeriodeSeulementAvecUnNombre() throws Exception
 	{

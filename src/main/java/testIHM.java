@@ -72,7 +72,7 @@ public class testIHM
 			}
 		} catch (Exception e)
 		{
-			
+			e.printStackTrace();
 		}
 	}
 

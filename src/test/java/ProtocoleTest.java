@@ -63,6 +63,16 @@ public class ProtocoleTest
 	}
 
 	@Test(timeout = 10000)
+	public void testIHMSignaleSonPortOccupe() throws Exception
+	{
+		try (DatagramSocket occupe = new DatagramSocket(7000))
+		{
+			String erreurs = Ihm.erreurs(() -> testIHM.main(new String[0]));
+			assertTrue(erreurs, erreurs.contains("BindException"));
+		}
+	}
+
+	@Test(timeout = 10000)
 	public void leServeurPrendLePortSuivantEtRecoitUneTrame() throws Exception
 	{
 		// a taken port whose next one is free

@@ -169,7 +169,7 @@ public class DataProtocole
 		try {
 			InetAddress ip = InetAddress.getLocalHost();
 			ip = InetAddress.getByName(ip.getHostAddress());
-			adip = ip.toString();
+			adip = ip.getHostAddress();
 		} catch (UnknownHostException uhe) {
 			uhe.printStackTrace();
 			System.out.println("erreur format IP");

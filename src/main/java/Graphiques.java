@@ -107,7 +107,7 @@ public class Graphiques extends JFrame {
 		JButton zoomin = new JButton("Zoom In");
 		zoomin.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				domainaxisrange=domainaxisrange-5000;
+				if (domainaxisrange>5000) domainaxisrange=domainaxisrange-5000;
 				axis.setFixedAutoRange(domainaxisrange);
 			}
 		});

@@ -4,7 +4,7 @@
  */
 public class AcquisitionPendule extends Thread {
 
-	public static int portIHM = 8000;
+	public static int portIHM = ConfigParameters.portIHM;
 
 	private J2SENetwork j2senetwork = new J2SENetwork();
 	private J2SESocket socketreceive;

@@ -171,8 +171,7 @@ public class MoteurSimu extends JPanel {
 			}
 
 			public void keyReleased(java.awt.event.KeyEvent keyEvent) {
-				// keyEvent.getKeyCode() : DOWN = 40, UP = 38, ENTREE = 10
-				if (keyEvent.getKeyCode() == 10) {
+				if (keyEvent.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 					updatebut.doClick();
 				}
 			}
@@ -254,8 +253,7 @@ public class MoteurSimu extends JPanel {
 			}
 
 			public void keyReleased(java.awt.event.KeyEvent keyEvent) {
-				// keyEvent.getKeyCode() : DOWN = 40, UP = 38, ENTREE = 10
-				if (keyEvent.getKeyCode() == 10) {
+				if (keyEvent.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 					speedbut.doClick();
 				}
 			}

@@ -163,9 +163,7 @@ public class Visuel
 
 						// scrollpane
 						scrollpane = new JScrollPane();
-						// 31 is ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER, so the grid only
-						// scrolls vertically.
-						scrollpane.setHorizontalScrollBarPolicy(31);
+						scrollpane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 						scrollpane.setBounds(new Rectangle(0, 50, 700, 500));
 						scrollpane.setAutoscrolls(true);
 

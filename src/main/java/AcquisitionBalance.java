@@ -52,7 +52,7 @@ public class AcquisitionBalance extends Thread {
 		// days.
 		int now = (int)System.currentTimeMillis()-reference;
 
-		trame = new StringBuffer("1;1;8003;3;").append(position).append(":donnee1:").append(now).append(";").append(angle).append(":donnee2:").append(now).append(";10:donnee3:0;").toString();
+		trame = "1;1;8003;3;"+position+":donnee1:"+now+";"+angle+":donnee2:"+now+";10:donnee3:0;";
 		BalanceSimu.trame = trame;
 
 

@@ -46,7 +46,7 @@ public class AcquisitionGenerique extends Thread {
 
 		// Three measures then three commands, the order AcquisitionGeneriqueIHM expects when nb is
 		// 3.
-		trame = new StringBuffer("1;4;8003;").append(6).append(";").append("10:donnee1:").append(now).append(";").append("20").append(":donnee2:").append(now).append(";").append("30").append(":donnee3:").append(now).append(";").append("1000:donnee4:0;2000:donnee5:0;3000:donnee6:0;").toString();
+		trame = "1;4;8003;6;10:donnee1:"+now+";20:donnee2:"+now+";30:donnee3:"+now+";1000:donnee4:0;2000:donnee5:0;3000:donnee6:0;";
 		
 		
 		GeneriqueSimu.tramerecep = trame;

@@ -53,7 +53,7 @@ public class AcquisitionPendule extends Thread {
 		// days.
 		int now = (int)System.currentTimeMillis()-reference;
 
-		trame = new StringBuffer("1;3;8003;3;").append(position).append(":donnee1:").append(now).append(";").append(angle).append(":donnee2:").append(now).append(";10:donnee3:0;").toString();
+		trame = "1;3;8003;3;"+position+":donnee1:"+now+";"+angle+":donnee2:"+now+";10:donnee3:0;";
 		PenduleSimu.trame = trame;
 
 

@@ -389,7 +389,7 @@ public class Visuel
 		gridpanel = new JPanel(new GridLayout(0, 3, 3, 3));
 		for (i = 0; i < nbdonnee; i++)
 		{
-			donnee = new JLabel(new StringBuffer("Donn\u00e9e ").append(i + 1).append(" :").toString());
+			donnee = new JLabel("Donn\u00e9e " + (i + 1) + " :");
 			valeur = new JLabel("Consigne initiale :");
 			JTextField txtcons = new JTextField();
 			JPanel nompanel = new JPanel();

@@ -87,8 +87,7 @@ public class testIHM
 	{
 		// The header is "connection;model;port;count;", followed by one "value:name:time;" field
 		// per data entry.
-		String trame = new StringBuffer().append(data.getConnexionValeur()).append(";").append(data.getMaquette()).append(";").append(data.getPort())
-				.append(";").append(data.getNbreDonnees()).append(";").toString();
+		String trame = data.getConnexionValeur() + ";" + data.getMaquette() + ";" + data.getPort() + ";" + data.getNbreDonnees() + ";";
 
 		int nbreDonnees = data.getNbreDonnees();
 
@@ -96,8 +95,7 @@ public class testIHM
 		// same keys.
 		for (int i = 1; i <= nbreDonnees; i++)
 		{
-			trame = new StringBuffer().append(trame).append(data.getDonnee(new StringBuffer().append("donnee").append(i).toString())).append(":").append(
-					"donnee").append(i).append(":").append(data.getTemps(new StringBuffer().append("temps").append(i).toString())).append(";").toString();
+			trame = trame + data.getDonnee("donnee" + i) + ":donnee" + i + ":" + data.getTemps("temps" + i) + ";";
 		}
 
 		return trame;
@@ -140,11 +138,11 @@ public class testIHM
 		{
 			champ = st.nextToken();
 			StringTokenizer st2 = new StringTokenizer(champ, ":");
-			dataReceived.setDonnee(new StringBuffer().append("donnee").append(i).toString(), Double.parseDouble(st2.nextToken()));
+			dataReceived.setDonnee("donnee" + i, Double.parseDouble(st2.nextToken()));
 			// The name token is skipped, so fields are renumbered by position. The number of
 			// fields is not compared with nbreDonnees.
 			st2.nextToken();
-			dataReceived.setTemps(new StringBuffer().append("temps").append(i).toString(), Integer.parseInt(st2.nextToken()));
+			dataReceived.setTemps("temps" + i, Integer.parseInt(st2.nextToken()));
 
 			i++;
 		}

@@ -28,7 +28,7 @@ import javax.swing.JTextField;
 
 /**
  *
- * classe qui d?finie l'affichage de base de l'IHM
+ * classe qui définie l'affichage de base de l'IHM
  * 
  * 
  */
@@ -60,7 +60,7 @@ public class Visuel
 
 	/**
 	 *
-	 * Point d'entr?e de l'application
+	 * Point d'entrée de l'application
 	 *
 	 * @param args
 	 */
@@ -167,7 +167,7 @@ public class Visuel
 						scrollpane.setBounds(new Rectangle(0, 50, 700, 500));
 						scrollpane.setAutoscrolls(true);
 
-						// placement des ?l?ments
+						// placement des éléments
 						tab = addmaq(1);
 
 						nommaq.setBounds(new Rectangle(20, 20, 120, 20));
@@ -184,8 +184,8 @@ public class Visuel
 								// Each selection change builds a fresh grid and replaces the
 								// scroll pane view, so text already typed in the previous grid is
 								// discarded.
-								tab = addmaq(i + 1); // R?cup?re le nombre de
-														// donn?e
+								tab = addmaq(i + 1); // Récupère le nombre de
+														// donnée
 							}
 						});
 						ok.setBounds(new Rectangle(400, 600, 40, 25));
@@ -201,15 +201,15 @@ public class Visuel
 								addMaq = null;
 
 								/*
-								 * On suppose que la maquette sera ajout?e de
-								 * fa?on ? fonctionner (tableau contenant un
-								 * nombre de donn?es suffisant avec valeur
-								 * comprise dans l'?cart correct) et on ne v?rie
+								 * On suppose que la maquette sera ajoutée de
+								 * façon à fonctionner (tableau contenant un
+								 * nombre de données suffisant avec valeur
+								 * comprise dans l'écart correct) et on ne vérifie
 								 * donc pas l'ensemble.
 								 */
 
-								// cr?ation d'une maquette g?n?rique ? partir
-								// des donn?es rentr?s par l'utilisateur.
+								// création d'une maquette générique à partir
+								// des données rentrés par l'utilisateur.
 								int select = ComboBox.getSelectedIndex();
 								// The table is sized from the current selection. This matches tab
 								// only because every combo change rebuilds tab with selectedIndex
@@ -223,7 +223,7 @@ public class Visuel
 									tabb[i][1] = tab[i][1].getText();
 								}
 
-								// cr?ation de l'onglet de la nouvelle maquette
+								// création de l'onglet de la nouvelle maquette
 								try
 								{
 									tabsMain.addTab(nom, null, new GeneriqueSimu(nom, tabb), null);
@@ -375,7 +375,7 @@ public class Visuel
 		}
 	}
 
-	// m?thode pour rajouter des donn?es
+	// méthode pour rajouter des données
 	private JTextField[][] addmaq(int nbdonnee)
 	{
 		// nbdonnee comes from the combo box, so it is between 1 and 10.

@@ -28,7 +28,7 @@ public class testIHM
 		try
 		{
 			/**
-			 * Partie r?ception de la consigne de l'IHM
+			 * Partie réception de la consigne de l'IHM
 			 */
 			DatagramSocket socketIn = new DatagramSocket(7000);
 			consignePacket = new DatagramPacket(buffer, length);
@@ -42,13 +42,13 @@ public class testIHM
 			portIHM = trameConsigne.getPort();
 
 			/**
-			 * Partie envoi de l'angle mesur? et la commande envoy?e au moteur
+			 * Partie envoi de l'angle mesuré et la commande envoyée au moteur
 			 */
 			DatagramSocket socketOut = new DatagramSocket();
 			// The arguments follow the same order as the parsed header: connection, model, port,
 			// data count. The port is the one this station listens on (7000), where the IHM sends
 			// its next consigne.
-			trameAngleCommande = new DataProtocole(1, MOTEUR_MAQUETTE, socketIn.getLocalPort(), 2); // C'est-?-dire deux donn?es
+			trameAngleCommande = new DataProtocole(1, MOTEUR_MAQUETTE, socketIn.getLocalPort(), 2); // C'est-à-dire deux données
 
 			// Runs 600 times with i from 1 to 600. With a 100 ms pause between sends this takes
 			// about 60 seconds, and the times sent run from 100 to 60000.
@@ -77,11 +77,11 @@ public class testIHM
 	}
 
 	/**
-	 * M?thode qui renvoie la trame qui sera utilis?e.
+	 * Méthode qui renvoie la trame qui sera utilisée.
 	 * 
 	 * @param data
 	 *            objet DataProtocole
-	 * @return trame de donn?es sous forme de chaine de caract?res
+	 * @return trame de données sous forme de chaine de caractères
 	 */
 	public static String getTrame(DataProtocole data)
 	{
@@ -102,11 +102,11 @@ public class testIHM
 	}
 
 	/**
-	 * M?thode qui permet d'avoir une liste de donn?es de la classe
+	 * Méthode qui permet d'avoir une liste de données de la classe
 	 * DataProtocole. Utile pour l'utilisateur.
 	 * 
 	 * @param trame
-	 *            de donn?es sous forme de chaine de caract?res
+	 *            de données sous forme de chaine de caractères
 	 * @return objet DataProtocole
 	 */
 	public static DataProtocole getDataProtocole(String trame)

@@ -180,9 +180,8 @@ public class MoteurSimu extends JPanel {
 		updatebut.setText("update");
 		updatebut.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// A non-integer entry makes parseInt throw and leaves cons unchanged. The button
-				// is disabled while connected, so a new consigne is normally sent by envoiConsigne
-				// at the next connexion.
+				// A non-integer entry makes parseInt throw and leaves cons unchanged. Connexion
+				// disables the button until the first frame, whose port the acquisition takes.
 				cons = Integer.parseInt(textcons.getText());
 				// On envoi la nouvelle consigne saisie
 				if (verif == 1) {

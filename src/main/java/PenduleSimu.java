@@ -356,7 +356,7 @@ public class PenduleSimu extends JPanel
 	    		// that.
 	    		envoiConsigne();
 	    		ap.start();
-	    		// Stays disabled until "eteindre" turns it back on.
+	    		// The acquisition turns it back on at its first frame, once it has the port.
 	    		updatebut.setEnabled(false); //Empêche l'utilisateur de modifier la consigne avant la suspension de la simulation
 	    		// The list sizes are taken before verif becomes 1. This marks where this session's
 	    		// data begins, and it is passed to Graphiques together with the "include history"
